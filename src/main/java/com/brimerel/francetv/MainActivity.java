@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
     public void onError(String error) {
         Log.e("MAIN", "onError: " + error);
         homeFragment.lottieAnimationView.setVisibility(View.VISIBLE);
-        homeFragment.r.setVisibility(View.GONE);
+        homeFragment.recList.setVisibility(View.GONE);
     }
 
     private ArrayList<Integer> ins = new ArrayList<>();

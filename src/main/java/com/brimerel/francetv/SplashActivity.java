@@ -67,6 +67,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         // are cleared first.
         MainActivity.error = false;
         MainActivity.setted = false;
+        gotted = false;
         AdManager.get().test(false);
         LottieAnimationView animationView = findViewById(R.id.animation);
         flag = findViewById(R.id.flag_app);
@@ -204,7 +205,13 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                         loading_sec++;
                         if (canGoNow && loading_sec > 3 && !gotted) {
                             t.cancel();
-                            goToMain();
+                            // goToMain builds the interstitial, which needs the UI thread.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    goToMain();
+                                }
+                            });
                         }
                     }
                 }, 1000, 1000);

@@ -52,7 +52,7 @@ public class FavoritesFragment extends Fragment implements Interfaces.onClickTvL
                 if (!Utils.isInternetAvailable()) {
                     return;
                 }
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RecyclerView recyclerView = view.findViewById(R.id.rec_list);
@@ -63,7 +63,7 @@ public class FavoritesFragment extends Fragment implements Interfaces.onClickTvL
                         // An empty favourites list and HomeFragment.hideNow both lead to the empty
                         // animation instead of the list.
                         if (items.size() > 0  && !HomeFragment.hideNow) {
-                            tvAdapter = new TVAdapter(getLifecycleActivity(), items, FavoritesFragment.this);
+                            tvAdapter = new TVAdapter(getActivity(), items, FavoritesFragment.this);
                             recyclerView.setAdapter(tvAdapter);
                             view.findViewById(R.id.emptyanim).setVisibility(View.GONE);
                         } else {
@@ -82,7 +82,7 @@ public class FavoritesFragment extends Fragment implements Interfaces.onClickTvL
 
     @Override
     public void onClickTV(M3UItem m3UItem) {
-        Intent i = new Intent(getLifecycleActivity(), ExoPlayerActivity.class);
+        Intent i = new Intent(getActivity(), ExoPlayerActivity.class);
         Bundle bundle = new Bundle();
         // HomeFragment.goExo uses the same key.
         bundle.putParcelable("CHANNEL_DETAILS", m3UItem);

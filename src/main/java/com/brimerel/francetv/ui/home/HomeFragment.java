@@ -73,7 +73,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
         recList.setLayoutManager(new LinearLayoutManager(getContext()));
         // The adapter is built on the list field, which is empty here. Rows appear only once that
         // same list is filled and the adapter is notified.
-        tvAdapter = new TVAdapter(getLifecycleActivity(), list, this);
+        tvAdapter = new TVAdapter(getActivity(), list, this);
         recList.setAdapter(tvAdapter);
         tinyDB = new TinyDB(getContext());
         recTop = view.findViewById(R.id.rec_top);
@@ -89,7 +89,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
                 if (!Utils.isInternetAvailable()) {
                     return;
                 }
-                getLifecycleActivity().runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -171,12 +171,12 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
 
 
         // Without an activity no interstitial can be shown, so the player opens directly.
-        if (getLifecycleActivity() == null) {
+        if (getActivity() == null) {
             goExo(m3UItem);
             return;
         }
 
-        final BaseActivity activity = (BaseActivity) getLifecycleActivity();
+        final BaseActivity activity = (BaseActivity) getActivity();
         if (activity == null) {
             goExo(m3UItem);
             return;
@@ -221,7 +221,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
 
             // A new interstitial is built on each click. The player opens after the interstitial
             // is dismissed or fails to load.
-            final MoPubInterstitial mInterstitial = new MoPubInterstitial(getLifecycleActivity(), Utils.getAdID(getLifecycleActivity(), TypeAd.INTERS));
+            final MoPubInterstitial mInterstitial = new MoPubInterstitial(getActivity(), Utils.getAdID(getActivity(), TypeAd.INTERS));
             mInterstitial.setInterstitialAdListener(new MoPubInterstitial.InterstitialAdListener() {
                 @Override
                 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
     private void goExo(M3UItem m3UItem) {
 
 
-        Intent i = new Intent(getLifecycleActivity(), ExoPlayerActivity.class);
+        Intent i = new Intent(getActivity(), ExoPlayerActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("CHANNEL_DETAILS", m3UItem);
         i.putExtras(bundle);
@@ -285,7 +285,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
             Utils.setLastTV(items);
         }
         startActivity(i);
-        ((BaseActivity) getLifecycleActivity()).hideLoading();
+        ((BaseActivity) getActivity()).hideLoading();
 
     }
 
