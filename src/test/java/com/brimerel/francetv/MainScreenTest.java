@@ -40,7 +40,7 @@ public class MainScreenTest extends AppTest {
 
     private void tab(int id) throws Exception {
         ((BottomNavigationView) main.findViewById(R.id.nav_view)).setSelectedItemId(id);
-        Launcher.runUntil(() -> false, 300);
+        Launcher.runUntil(() -> false, 500);
     }
 
     /**
