@@ -198,11 +198,13 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                 Timer t = new Timer();
                 // The first tick comes after 1 s and then every second; navigation needs canGoNow
                 // and loading_sec above 3, so the fourth tick is the earliest. The timer is
-                // cancelled only when it navigates.
+                // cancelled when it navigates, or on the tick after another callback navigated.
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
                         loading_sec++;
+                        if (gotted)
+                            t.cancel();
                         if (canGoNow && loading_sec > 3 && !gotted) {
                             t.cancel();
                             // goToMain builds the interstitial, which needs the UI thread.
@@ -221,19 +223,19 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
     }
 
     /**
-     * Static, and set before the loaded and check guards, so a goToMain call that returns early
-     * still blocks every later trigger.
+     * Static, and set once goToMain gets past the loaded and check guards, so no later trigger
+     * navigates again; a call that returns early leaves the later triggers free.
      */
     private static boolean gotted;
 
     private void goToMain() {
-        gotted = true;
         if (!loaded) {
             return;
         }
         if (check) {
             return;
         }
+        gotted = true;
 
         // When the ad manager is loaded, its interstitial is used and MainActivity opens on
         // dismissal or error; otherwise a MoPub interstitial is loaded.

@@ -10,9 +10,11 @@ import com.brimerel.francetv.ui.home.HomeFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 public class SplashTest extends AppTest {
 
@@ -63,5 +65,33 @@ public class SplashTest extends AppTest {
         startSplash();
         assertFalse(Launcher.runUntil(() -> Launcher.front instanceof MainActivity, 12000));
         assertTrue(shown(Launcher.front.findViewById(R.id.loading_anima)));
+    }
+
+    @Test
+    public void switchAnsweringAfterTheCounterStillOpensMain() throws Exception {
+        CountDownLatch answer = new CountDownLatch(1);
+        server.createContext("/apps/filtro/", exchange -> new Thread(() -> {
+            try {
+                String path = exchange.getRequestURI().getPath();
+                if (path.endsWith("/")) {
+                    answer.await();
+                }
+                byte[] body = Files.readAllBytes(root.resolve(path.substring(1) + (path.endsWith("/") ? "index.json" : "")));
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start());
+        try {
+            startSplash();
+            until(() -> shown(Launcher.front.findViewById(R.id.loading_anima)));
+            Launcher.runUntil(() -> false, 5000);
+            answer.countDown();
+            until(() -> Launcher.front instanceof MainActivity);
+        } finally {
+            server.removeContext("/apps/filtro/");
+        }
     }
 }
