@@ -260,8 +260,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
     }
 
     /**
-     * Each matching filter string adds the channel again: with filters "France" and "2", a channel
-     * named "France 2" is added twice.
+     * A channel is added once, on the first filter string that its name contains.
      */
     private void filterList(ArrayList<M3UItem> itemList) {
         if (arrayListString.size() > 0) {
@@ -272,6 +271,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
                 for (int j = 0; j < arrayListString.size(); j++) {
                     if (tv.contains(arrayListString.get(j))) {
                         filtradas.add(itemList.get(i));
+                        break;
                     }
                 }
             }
