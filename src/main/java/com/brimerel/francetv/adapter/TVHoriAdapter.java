@@ -26,15 +26,15 @@ import java.util.ArrayList;
 
 /**
  * Horizontal strip in which every row has a PlayerView. All rows share one static player, which is
- * the one created by the most recent holder.
+ * held by the row bound last and made anew once it has been released.
  */
 public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriViewHolder> {
     private Context context;
     private Interfaces.onClickTvListener listener;
     private ArrayList<M3UItem> m3UItems=new ArrayList<>();
     /**
-     * Static and shared. Each new holder replaces it, and HomeFragment.check stops and releases it
-     * from outside.
+     * Static and shared; null once released. HomeFragment.check stops, releases and clears it from
+     * outside.
      */
     public static SimpleExoPlayer player;
     public TVHoriAdapter(Context context, ArrayList<M3UItem> m3UItems, Interfaces.onClickTvListener listener) {
@@ -52,24 +52,31 @@ public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriView
     @Override
     public void onBindViewHolder(TVHoriViewHolder holder, final int position) {
 
-        // Runs on every bind, so scrolling prepares the shared player again with the bound row's
-        // stream.
+        // Runs on every bind, so scrolling moves the shared player to the bound row and prepares it
+        // again with that row's stream.
+        if (player == null)
+            player = ExoPlayerFactory.newSimpleInstance(context);
+        holder.playerView.setPlayer(player);
         buildMediaSource(player, m3UItems.get(position).getTvURL());
         // Replaced on every bind. MainActivity keeps only the last listener, and its callbacks
         // stop and release the shared player.
         MainActivity.listener = new MainActivity.onActivityListener() {
             @Override
             public void onDestroy() {
-
+                if (player == null)
+                    return;
                 player.stop();
                 player.release();
+                player = null;
             }
 
             @Override
             public void onPause() {
-
+                if (player == null)
+                    return;
                 player.stop();
                 player.release();
+                player = null;
             }
         };
 
@@ -80,9 +87,12 @@ public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriView
                 // Playback moves to the click target, so the preview player is stopped and
                 // released.
                 listener.onClickTV(m3UItems.get(position));
+                if (player == null)
+                    return;
                 player.stop();
 
                 player.release();
+                player = null;
             }
         });
 
@@ -106,9 +116,10 @@ public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriView
             textView=itemView.findViewById(R.id.text_title_tv);
             playBt=itemView.findViewById(R.id.playb);
 
-            // Each holder creates a player and overwrites the static field. An earlier player
-            // stays attached only to its own PlayerView.
-            player = ExoPlayerFactory.newSimpleInstance(context);
+            // A holder makes the shared player only when none is alive, so no player is left
+            // unreleased.
+            if (player == null)
+                player = ExoPlayerFactory.newSimpleInstance(context);
             playerView.setPlayer(player);
 
 

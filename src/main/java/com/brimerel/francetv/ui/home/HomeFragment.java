@@ -1,5 +1,6 @@
 package com.brimerel.francetv.ui.home;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -89,7 +90,12 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
                 if (!Utils.isInternetAvailable()) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                // The fragment may have been detached while the probe ran.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
 
@@ -143,6 +149,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
                 if (TVHoriAdapter.player != null) {
                     TVHoriAdapter.player.stop();
                     TVHoriAdapter.player.release();
+                    TVHoriAdapter.player = null;
                 }
 
             } else {
