@@ -1,5 +1,6 @@
 package com.brimerel.francetv.ui.dashboard;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -52,7 +53,12 @@ public class FavoritesFragment extends Fragment implements Interfaces.onClickTvL
                 if (!Utils.isInternetAvailable()) {
                     return;
                 }
-                getActivity().runOnUiThread(new Runnable() {
+                // Or detached while the probe ran.
+                Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         RecyclerView recyclerView = view.findViewById(R.id.rec_list);
