@@ -29,15 +29,15 @@ import java.util.ArrayList;
  */
 public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
     private Context context;
-    private Interfaces.onClickTvListener listene;
+    private Interfaces.onClickTvListener listener;
     private ArrayList<M3UItem> m3UItems = new ArrayList<>();
 
-    public TVAdapter(Context context, ArrayList<M3UItem> m3UItems, Interfaces.onClickTvListener listene) {
+    public TVAdapter(Context context, ArrayList<M3UItem> m3UItems, Interfaces.onClickTvListener listener) {
         // The list is held by reference, not copied, so later changes by the caller show up after
         // a notify call.
         this.m3UItems = m3UItems;
         this.context = context;
-        this.listene = listene;
+        this.listener = listener;
 
 
 
@@ -64,16 +64,16 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
                 if (AdManager.get().checkIfLoad() && AdManager.get().manage().hasBannerNativeAds() && AdManager.get().isNativesLoaded()) {
                 // Exactly one of the two ad containers is shown. Holders are recycled, so each
                 // branch sets the visibility of every ad view.
-                holder.native_v.setVisibility(View.GONE);
+                holder.native_ad.setVisibility(View.GONE);
                 holder.native_view.setVisibility(View.VISIBLE);
              holder.nativeMNA.setVisibility(View.VISIBLE);
                 AdManager.get().manage().showBannerNativeIn(holder.nativeMNA);
             } else {
                     holder.native_view.setVisibility(View.GONE);
                     holder.nativeMNA.setVisibility(View.GONE);
-                holder.native_v.setVisibility(View.VISIBLE);
+                holder.native_ad.setVisibility(View.VISIBLE);
 
-                MoPubNativeUtil.showNative(holder.native_v);
+                MoPubNativeUtil.showNative(holder.native_ad);
 
             }
 
@@ -82,7 +82,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
             // here.
             holder.native_view.setVisibility(View.GONE);
                 holder.nativeMNA.setVisibility(View.GONE);
-            holder.native_v.setVisibility(View.GONE);
+            holder.native_ad.setVisibility(View.GONE);
         }
         holder.title.setText(item.getTvName());
 
@@ -98,7 +98,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
             public void onClick(View v) {
                 // The listener is set again on every bind, so it always refers to the item now
                 // bound to this holder.
-                listene.onClickTV(item);
+                listener.onClickTV(item);
 
             }
         });
@@ -136,14 +136,14 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
 
 
     /**
-     * Looks up each view once per holder. native_v, native_view and nativeMNA are the ad
+     * Looks up each view once per holder. native_ad, native_view and nativeMNA are the ad
      * containers switched in onBindViewHolder.
      */
     public class TVViewHolder extends RecyclerView.ViewHolder {
         private TextView title;
         private ImageView imageView, fav_btn;
 
-        private CardView native_v;
+        private CardView native_ad;
         private View native_view;
         private BannerNativeMNA nativeMNA;
 
@@ -152,7 +152,7 @@ public class TVAdapter extends RecyclerView.Adapter<TVAdapter.TVViewHolder> {
             title = itemView.findViewById(R.id.title_tv);
             imageView = itemView.findViewById(R.id.icon_tv);
             fav_btn = itemView.findViewById(R.id.fav_btn);
-            native_v = itemView.findViewById(R.id.native_ad);
+            native_ad = itemView.findViewById(R.id.native_ad);
             native_view = itemView.findViewById(R.id.native_view);
             nativeMNA = itemView.findViewById(R.id.native_mna);
 
