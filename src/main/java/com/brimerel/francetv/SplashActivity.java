@@ -67,7 +67,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         // are cleared first.
         MainActivity.error = false;
         MainActivity.setted = false;
-        gotted = false;
+        navigated = false;
         AdManager.get().test(false);
         LottieAnimationView animationView = findViewById(R.id.animation);
         flag = findViewById(R.id.flag_app);
@@ -102,7 +102,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                                 loaded = true;
                                 // Requires loading_sec above 3, the same threshold the counter
                                 // uses; before that the counter performs the navigation.
-                                if (!active && loading_sec > 3 && !gotted)
+                                if (!active && loading_sec > 3 && !navigated)
                                     goToMain();
                             }
 
@@ -110,7 +110,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                             public void OnFail(String reason) {
                                 Log.e(TAG, "OnFail: " + reason);
                                 loaded = true;
-                                if (loading_sec > 3 && !gotted)
+                                if (loading_sec > 3 && !navigated)
                                     goToMain();
                             }
                         });
@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                                                 .onEnd(new YoYo.AnimatorCallback() {
                                                     @Override
                                                     public void call(Animator animator) {
-                                                        showLoadingA();
+                                                        showLoadingAnimation();
                                                     }
                                                 })
                                                 .playOn(text);
@@ -190,7 +190,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         };
     }
 
-    private void showLoadingA() {
+    private void showLoadingAnimation() {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -203,9 +203,9 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                     @Override
                     public void run() {
                         loading_sec++;
-                        if (gotted)
+                        if (navigated)
                             t.cancel();
-                        if (canGoNow && loading_sec > 3 && !gotted) {
+                        if (canGoNow && loading_sec > 3 && !navigated) {
                             t.cancel();
                             // goToMain builds the interstitial, which needs the UI thread.
                             runOnUiThread(new Runnable() {
@@ -226,7 +226,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
      * Static, and set once goToMain gets past the loaded and check guards, so no later trigger
      * navigates again; a call that returns early leaves the later triggers free.
      */
-    private static boolean gotted;
+    private static boolean navigated;
 
     private void goToMain() {
         if (!loaded) {
@@ -235,7 +235,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         if (check) {
             return;
         }
-        gotted = true;
+        navigated = true;
 
         // When the ad manager is loaded, its interstitial is used and MainActivity opens on
         // dismissal or error; otherwise a MoPub interstitial is loaded.
@@ -328,7 +328,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                     HomeFragment.hideNow = false;
                 }
 
-                if (loading_sec > 3 && canGoNow && !gotted) {
+                if (loading_sec > 3 && canGoNow && !navigated) {
                     goToMain();
                 }
             }
@@ -340,7 +340,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
                 MainActivity.arrayListString.clear();
                 MainActivity.error = true;
                 canGoNow = true;
-                if (loading_sec > 3 && !gotted)
+                if (loading_sec > 3 && !navigated)
                     goToMain();
             }
         });
@@ -351,14 +351,14 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         // Sets canGoNow even when "todas->" withheld it; this path requires loading_sec above 4,
         // one tick more than the others.
         canGoNow = true;
-        if (loading_sec > 4 && !gotted)
+        if (loading_sec > 4 && !navigated)
             goToMain();
     }
 
     @Override
     public void OnInitializedError(String error) {
         canGoNow = true;
-        if (loading_sec > 4 && !gotted)
+        if (loading_sec > 4 && !navigated)
             goToMain();
     }
 }
