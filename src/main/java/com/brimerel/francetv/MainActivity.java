@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
      * Filter strings filled by SplashActivity before this activity opens; when non-empty, only
      * channels whose names contain one of them are listed.
      */
-    public static ArrayList<String> arrayListString = new ArrayList<>();
+    public static ArrayList<String> filters = new ArrayList<>();
     private HomeFragment homeFragment;
     private FavoritesFragment favoritesFragment;
     private AboutFragment aboutFragment;
@@ -42,7 +42,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
      * Both flags are reset by SplashActivity on each launch; error is set there when the filter
      * list failed to load.
      */
-    public static boolean setted = false, error = false;
+    public static boolean listedUnfiltered = false, error = false;
 
     @Override
     public ArrayList<String> keysNotification() {
@@ -80,8 +80,8 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
         void onDestroy();
     }
 
-    LinearLayout linad;
-    private NtUtils.OnNativeLoadInterface banner_natives = new NtUtils.OnNativeLoadInterface() {
+    LinearLayout adContainer;
+    private NtUtils.OnNativeLoadInterface bannerNativeListener = new NtUtils.OnNativeLoadInterface() {
         @Override
         public void OnSuccess() {
             Log.e(TAG, "OnSuccess: ya");
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
         UtilsIPTV.ad_inters_admob = getString(R.string.app_intersticial);
 
 
-        linad = findViewById(R.id.ad_container);
+        adContainer = findViewById(R.id.ad_container);
         // If the ad configuration is not loaded yet, the banner and natives are requested from
         // OnLoad; otherwise they are requested immediately.
         if (!AdManager.get().checkIfLoad()) {
@@ -145,12 +145,12 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
                 @Override
                 public void OnLoad() {
                     super.OnLoad();
-                    linad.removeAllViews();
-                    AdManager.get().manage().showBannerAd(linad);
+                    adContainer.removeAllViews();
+                    AdManager.get().manage().showBannerAd(adContainer);
                     if (AdManager.get().manage().hasNativeAds())
                         AdManager.get().manage().loadNatives(MainActivity.this);
                     if (AdManager.get().manage().hasBannerNativeAds()) {
-                        AdManager.get().manage().loadBannerNatives(banner_natives);
+                        AdManager.get().manage().loadBannerNatives(bannerNativeListener);
                     }
                 }
 
@@ -164,11 +164,11 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
                 AdManager.get().manage().loadNatives(MainActivity.this);
             }
             if (AdManager.get().manage().hasBannerNativeAds()) {
-                AdManager.get().manage().loadBannerNatives(banner_natives);
+                AdManager.get().manage().loadBannerNatives(bannerNativeListener);
             }
             // Any exception from showing the banner is dropped so the rest of Main still runs.
             try {
-                AdManager.get().manage().showBannerAd(linad, new MListener() {
+                AdManager.get().manage().showBannerAd(adContainer, new MListener() {
                     @Override
                     public void OnLoad() {
                         super.OnLoad();
@@ -245,12 +245,12 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
         Log.e(TAG, "onFileDownloaded: ya " + itemList.size() + " " + error);
 
         // A non-empty filter list takes priority over the error flag.
-        if (arrayListString.size() > 0) {
+        if (filters.size() > 0) {
             filterList(original);
         } else {
             if (error) {
                 Log.e(TAG, "onFileDownloaded: a");
-                setted = true;
+                listedUnfiltered = true;
                 // Only when loading the filters failed is the whole playlist shown unfiltered.
                 homeFragment.list.addAll(original);
                 homeFragment.tvAdapter.notifyDataSetChanged();
@@ -263,13 +263,13 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
      * A channel is added once, on the first filter string that its name contains.
      */
     private void filterList(ArrayList<M3UItem> itemList) {
-        if (arrayListString.size() > 0) {
+        if (filters.size() > 0) {
             homeFragment.list.clear();
             ArrayList<M3UItem> filtradas = new ArrayList<>();
             for (int i = 0; i < itemList.size(); i++) {
                 String tv = itemList.get(i).getTvName();
-                for (int j = 0; j < arrayListString.size(); j++) {
-                    if (tv.contains(arrayListString.get(j))) {
+                for (int j = 0; j < filters.size(); j++) {
+                    if (tv.contains(filters.get(j))) {
                         filtradas.add(itemList.get(i));
                         break;
                     }
@@ -288,7 +288,7 @@ public class MainActivity extends BaseActivity implements FileDownloader.FileDow
 
     @Override
     public void onError(String error) {
-        Log.e("MAIN", "onError: " + error);
+        Log.e(TAG, "onError: " + error);
         homeFragment.lottieAnimationView.setVisibility(View.VISIBLE);
         homeFragment.recList.setVisibility(View.GONE);
     }

@@ -66,7 +66,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         // The shared static flags keep values from an earlier launch in the same process, so they
         // are cleared first.
         MainActivity.error = false;
-        MainActivity.setted = false;
+        MainActivity.listedUnfiltered = false;
         navigated = false;
         AdManager.get().test(false);
         LottieAnimationView animationView = findViewById(R.id.animation);
@@ -316,11 +316,11 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
         new Api(this).go(new Api.OnLoadData() {
             @Override
             public void OnLoadFilters(ArrayList<String> arrayList) {
-                MainActivity.arrayListString.clear();
-                MainActivity.arrayListString.addAll(arrayList);
+                MainActivity.filters.clear();
+                MainActivity.filters.addAll(arrayList);
                 // The "todas->" entry sets hideNow and withholds canGoNow, so the counter alone
                 // cannot navigate until another callback sets it.
-                if (MainActivity.arrayListString.contains("todas->")) {
+                if (MainActivity.filters.contains("todas->")) {
                     HomeFragment.hideNow = true;
                     canGoNow = false;
                 } else {
@@ -337,7 +337,7 @@ public class SplashActivity extends BaseActivity implements InitializeListener {
             public void OnLoadError(String err) {
                 // An empty list plus the error flag makes MainActivity show the full downloaded
                 // playlist.
-                MainActivity.arrayListString.clear();
+                MainActivity.filters.clear();
                 MainActivity.error = true;
                 canGoNow = true;
                 if (loading_sec > 3 && !navigated)

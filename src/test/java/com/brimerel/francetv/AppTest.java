@@ -61,7 +61,7 @@ public abstract class AppTest {
             }
         }
         HomeFragment.hideNow = false;
-        MainActivity.arrayListString.clear();
+        MainActivity.filters.clear();
         MainActivity.error = false;
         Launcher.startProcess();
     }

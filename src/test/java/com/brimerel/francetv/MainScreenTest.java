@@ -29,7 +29,7 @@ public class MainScreenTest extends AppTest {
      * MainActivity as the splash leaves it with the sample filters, its Home list filled.
      */
     private void startHome() throws Exception {
-        MainActivity.arrayListString.addAll(java.util.Arrays.asList("France", "Arte"));
+        MainActivity.filters.addAll(java.util.Arrays.asList("France", "Arte"));
         main = startMain();
         until(() -> row(0) != null);
     }

@@ -35,7 +35,7 @@ public class SplashTest extends AppTest {
         startSplash();
         until(() -> Launcher.home() != null && !Launcher.home().list.isEmpty());
         assertTrue(Launcher.front instanceof MainActivity);
-        assertEquals(Arrays.asList("France", "Arte"), MainActivity.arrayListString);
+        assertEquals(Arrays.asList("France", "Arte"), MainActivity.filters);
         assertEquals(Arrays.asList("France 2", "France 3", "France 5", "Arte", "France 24"), homeNames());
     }
 
