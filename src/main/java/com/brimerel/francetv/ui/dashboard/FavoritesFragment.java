@@ -31,10 +31,7 @@ public class FavoritesFragment extends Fragment implements Interfaces.onClickTvL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_favorites, container, false);
-
-
-        return root;
+        return inflater.inflate(R.layout.fragment_favorites, container, false);
     }
 
     @Override

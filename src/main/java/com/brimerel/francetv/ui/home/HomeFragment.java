@@ -53,10 +53,7 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_home, container, false);
-
-
-        return root;
+        return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
@@ -142,9 +139,9 @@ public class HomeFragment extends Fragment implements Interfaces.onClickTvListen
      * true hides the strip and stops and releases the shared preview player. false shows the strip
      * again only when haveSaves allows it, and that call also bumps the counter.
      */
-    public void check(boolean ifC) {
+    public void check(boolean hide) {
         if (recTop != null) {
-            if (ifC) {
+            if (hide) {
                 recTop.setVisibility(View.GONE);
                 if (TVHoriAdapter.player != null) {
                     TVHoriAdapter.player.stop();
