@@ -44,7 +44,7 @@ public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriView
     }
 
     @Override
-    public TVHoriViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public TVHoriViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new TVHoriViewHolder(LayoutInflater.from(context).inflate(R.layout.item_tv_horizontal,parent,false));
 
     }
@@ -130,15 +130,13 @@ public class TVHoriAdapter extends RecyclerView.Adapter<TVHoriAdapter.TVHoriView
     /**
      * Every URL is played as HLS. Playback starts as soon as preparation allows.
      */
-    private void buildMediaSource(SimpleExoPlayer player, String m3uItem) {
-
-        Uri uri = Uri.parse(m3uItem);
+    private void buildMediaSource(SimpleExoPlayer player, String url) {
 
         DefaultBandwidthMeter bandwidthMeter = new DefaultBandwidthMeter();
         DefaultDataSourceFactory dataSourceFactory =
                 new DefaultDataSourceFactory(context, null, UtilsIPTV.createDataSourceFactory(context, bandwidthMeter));
 
-        player.prepare(new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(uri));
+        player.prepare(new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(url)));
         player.setPlayWhenReady(true);
 
     }
